@@ -1,0 +1,10 @@
+// Plain stand-in for FML's ModConfig: only the config types.
+package net.neoforged.fml.config;
+
+public final class ModConfig {
+    private ModConfig() {}
+
+    public enum Type {
+        COMMON
+    }
+}
