@@ -69,9 +69,11 @@ public final class WastelandWorkQueue {
             BlockPos center = new BlockPos((cx << 4) + 8, 64, (cz << 4) + 8);
             if (OasisSampler.isOasis(level, center)) continue;
 
+            if (WastelandSavedData.get(level).isProcessed(key)) continue;
             if (WastelandDecorator.isLikelyDecorated(level, chunk)) continue;
 
             WastelandDecorator.apply(level, chunk);
+            WastelandSavedData.get(level).markProcessed(key);
         }
     }
 }
