@@ -1,4 +1,4 @@
-// Plain stand-in for FML's ModContainer: the mod's id, its mod bus and its config files, read from
+// Plain stand-in for FML's ModContainer: the mod's id and its config files, read from
 // config/<modid>-<type>.toml in the working folder when that file exists.
 package net.neoforged.fml;
 
@@ -13,22 +13,20 @@ import java.util.Map;
 
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
 
-    public ModContainer(String modId, IEventBus eventBus) {
+    public ModContainer(String modId) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
 
-    public String getModId() { return modId; }
-    public IEventBus getEventBus() { return eventBus; }
+    public String getModId() {
+        return modId;
+    }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         configs.put(type, spec);

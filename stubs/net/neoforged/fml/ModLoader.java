@@ -3,10 +3,12 @@
 // with its mod bus and posts registration on that bus. The mod loads once per run.
 package net.neoforged.fml;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,7 +58,7 @@ public final class ModLoader {
                         .toList();
             }
             IEventBus modBus = BusBuilder.builder().build();
-            ModContainer mod = new ModContainer(modId, modBus);
+            ModContainer mod = new ModContainer(modId);
             for (Class<?> type : classes) {
                 Mod annotation = type.getAnnotation(Mod.class);
                 if (annotation != null && annotation.value().equals(modId)) {
@@ -71,13 +73,13 @@ public final class ModLoader {
             LOGGER.info("Loaded mod {}", modId);
             container = mod;
             return mod;
-        } catch (ReflectiveOperationException | java.net.URISyntaxException | IOException e) {
+        } catch (ReflectiveOperationException | URISyntaxException | IOException e) {
             throw new IllegalStateException("The mod could not be loaded", e);
         }
     }
 
     private static Class<?> classFor(String file) {
-        String name = file.substring(0, file.length() - ".class".length()).replace(java.io.File.separatorChar, '.');
+        String name = file.substring(0, file.length() - ".class".length()).replace(File.separatorChar, '.');
         try {
             return Class.forName(name, false, ModLoader.class.getClassLoader());
         } catch (ClassNotFoundException e) {

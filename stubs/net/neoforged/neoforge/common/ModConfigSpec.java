@@ -94,10 +94,11 @@ public class ModConfigSpec {
 
         @SuppressWarnings("unchecked")
         private void load(Object raw) {
-            if (raw != null && !valid.test(raw)) {
+            boolean accepted = raw != null && valid.test(raw);
+            if (raw != null && !accepted) {
                 LOGGER.warn("Config value {} = {} is invalid, using the default {}", String.join(".", path), raw, defaultValue);
             }
-            value = raw != null && valid.test(raw) ? (T) raw : defaultValue;
+            value = accepted ? (T) raw : defaultValue;
         }
     }
 
