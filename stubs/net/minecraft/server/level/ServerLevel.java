@@ -3,6 +3,7 @@
 // modifiers add; ChunkEvent.Load is posted when a chunk is loaded.
 package net.minecraft.server.level;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -14,7 +15,6 @@ import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import net.minecraft.core.BlockPos;
@@ -167,7 +167,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (!Files.isDirectory(folder)) return added;
         try (Stream<Path> files = Files.list(folder)) {
             for (Path file : files.sorted().toList()) {
-                JsonObject modifier = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                JsonObject modifier = ModLoader.readJson(ModLoader.root().relativize(file).toString().replace(File.separatorChar, '/'));
                 if (!modifier.get("type").getAsString().equals("neoforge:add_features")) {
                     throw new IllegalStateException("Unsupported biome modifier " + file);
                 }
