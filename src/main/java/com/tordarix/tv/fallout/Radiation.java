@@ -131,11 +131,11 @@ public final class Radiation {
     }
 
     private static void clearRadiationEffects(ServerPlayer player) {
-        player.removeEffect(MobEffects.HUNGER);
-        player.removeEffect(MobEffects.WEAKNESS);
-        player.removeEffect(MobEffects.MOVEMENT_SLOWDOWN);
-        player.removeEffect(MobEffects.WITHER);
-        player.removeEffect(MobEffects.CONFUSION);
+        removeRadiationEffect(player, MobEffects.HUNGER);
+        removeRadiationEffect(player, MobEffects.WEAKNESS);
+        removeRadiationEffect(player, MobEffects.MOVEMENT_SLOWDOWN);
+        removeRadiationEffect(player, MobEffects.WITHER);
+        removeRadiationEffect(player, MobEffects.CONFUSION);
     }
 
     private static boolean isShieldingBlock(ServerLevel level, BlockPos pos) {
@@ -257,21 +257,30 @@ public final class Radiation {
         }
     }
 
+    /**
+     * Removes the effect only when it carries refreshEffect's flags (ambient, no particles), so a
+     * potion, food or attack that gave the same effect keeps it.
+     */
+    private static void removeRadiationEffect(ServerPlayer player, Holder<MobEffect> effect) {
+        MobEffectInstance current = player.getEffect(effect);
+        if (current != null && current.isAmbient() && !current.isVisible()) player.removeEffect(effect);
+    }
+
     private static void applyEffects(ServerPlayer player, double exposure) {
         // Remove effects whose threshold is no longer reached
         if (exposure < 25.0D) {
             // Removals run first, so falling below a threshold ends that tier's effects at once.
             // Higher tiers do not refresh lower-tier effects; those run out on their own.
-            player.removeEffect(MobEffects.HUNGER);
+            removeRadiationEffect(player, MobEffects.HUNGER);
         }
         if (exposure < 50.0D) {
-            player.removeEffect(MobEffects.WEAKNESS);
-            player.removeEffect(MobEffects.MOVEMENT_SLOWDOWN);
+            removeRadiationEffect(player, MobEffects.WEAKNESS);
+            removeRadiationEffect(player, MobEffects.MOVEMENT_SLOWDOWN);
         }
 
         if (exposure < 75.0D) {
-            player.removeEffect(MobEffects.WITHER);
-            player.removeEffect(MobEffects.CONFUSION);
+            removeRadiationEffect(player, MobEffects.WITHER);
+            removeRadiationEffect(player, MobEffects.CONFUSION);
         }
 
         // Thresholds (0 / 25 / 50 / 75)

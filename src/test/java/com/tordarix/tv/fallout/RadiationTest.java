@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
@@ -93,6 +94,16 @@ class RadiationTest extends ModTestBase {
         tickSeconds(server, 1);
         assertNull(player.getEffect(MobEffects.WEAKNESS));
         assertNull(player.getEffect(MobEffects.HUNGER));
+    }
+
+    @Test
+    void effectsThatRadiationDidNotAddStay() {
+        player.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 1200, 0, false, true, true));
+        tickSeconds(server, 1);
+        assertNotNull(player.getEffect(MobEffects.WEAKNESS));
+        player.setGameMode(GameType.CREATIVE);
+        tickSeconds(server, 1);
+        assertNotNull(player.getEffect(MobEffects.WEAKNESS));
     }
 
     @Test
