@@ -8,7 +8,9 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -32,12 +34,17 @@ public class MinecraftServer {
         return overworld;
     }
 
-    /** A player joins at the world spawn. */
+    /**
+     * A new player joins on the surface at the world spawn, as the host moves a survival player up
+     * from the spawn point; then the login is posted.
+     */
     public ServerPlayer joinPlayer() {
         ServerPlayer player = new ServerPlayer(overworld, UUID.randomUUID());
         BlockPos spawn = overworld.getSharedSpawnPos();
-        player.setPos(spawn.getX() + 0.5D, spawn.getY(), spawn.getZ() + 0.5D);
+        int surface = overworld.getHeight(Heightmap.Types.WORLD_SURFACE, spawn.getX(), spawn.getZ());
+        player.setPos(spawn.getX() + 0.5D, surface, spawn.getZ() + 0.5D);
         players.add(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 

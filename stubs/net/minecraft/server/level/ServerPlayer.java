@@ -57,6 +57,10 @@ public class ServerPlayer extends Player {
         this.z = z;
     }
 
+    public void teleportTo(double x, double y, double z) {
+        setPos(x, y, z);
+    }
+
     public BlockPos blockPosition() {
         return BlockPos.containing(x, y, z);
     }

@@ -1,16 +1,20 @@
 package com.tordarix.tv.fallout;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 
 /**
- * Listens on the game event bus and builds the spawn bunker once per world.
+ * Listens on the game event bus, builds the spawn bunker once per world and starts each new player
+ * inside it.
  */
 @EventBusSubscriber(modid = "tvfalloutprotocol")
 public final class SpawnBunkerEvents {
@@ -29,6 +33,20 @@ public final class SpawnBunkerEvents {
         placeBunker(level);
         data.markPlaced();
         TVFalloutProtocol.LOGGER.info("[{}] Spawn bunker placed.", "tvfalloutprotocol");
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        // The server moves a new survival or creative player from the spawn point up to the
+        // surface, so the first login in the overworld is put back on the bunker's spawn point.
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        ServerLevel level = player.serverLevel();
+        CompoundTag data = player.getPersistentData();
+        if (!level.dimension().equals(Level.OVERWORLD) || data.getBoolean("tvfalloutprotocol:bunker_spawn")) return;
+
+        data.putBoolean("tvfalloutprotocol:bunker_spawn", true);
+        BlockPos spawn = level.getSharedSpawnPos();
+        player.teleportTo(spawn.getX() + 0.5D, spawn.getY(), spawn.getZ() + 0.5D);
     }
 
     private static void placeBunker(ServerLevel level) {

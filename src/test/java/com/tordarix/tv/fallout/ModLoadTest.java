@@ -66,6 +66,7 @@ class ModLoadTest extends ModTestBase {
             }
         }
         assertEquals(new BlockPos(0, floor + 1, 0).toString(), level.getSharedSpawnPos().toString());
+        assertEquals(level.getSharedSpawnPos().toString(), server.joinPlayer().blockPosition().toString());
 
         BlockPos wall = new BlockPos(-2, floor + 2, 0);
         level.setBlock(wall, Blocks.AIR.defaultBlockState(), 2);
