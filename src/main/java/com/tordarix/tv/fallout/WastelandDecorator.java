@@ -166,7 +166,8 @@ public final class WastelandDecorator {
      * EcoCollapse: stronger "abandoned wasteland" read.
      * - crater centers from this chunk and its neighbors carve bowls and push the topsoil toward tuff/gravel
      * - low-frequency biome-leaning noise (pockets of sand, gravel scabs, dead-soil dominance)
-     * - sparse rubble + sparse dead bushes wherever the block above the surface is air
+     * - sparse rubble + sparse dead bushes wherever the block above the surface is air (bushes only
+     *   on ground they can grow on)
      */
     private static void applyEcoCollapse(ServerLevel level, LevelChunk chunk) {
         ChunkPos cp = chunk.getPos();
@@ -245,7 +246,9 @@ public final class WastelandDecorator {
                 if (!topState.getFluidState().isEmpty()) continue; // skip underwater
 
                 if (killPlantsHeight > 0) {
-                    for (int dy = 1; dy <= killPlantsHeight; dy++) {
+                    // The height counts from the surface before any carve, so plants that stood on
+                    // the carved-away ground go too.
+                    for (int dy = 1; dy <= killPlantsHeight + (surfaceY - 1 - topY); dy++) {
                         pos.set(x, topY + dy, z);
                         BlockState above = level.getBlockState(pos);
                         if (isKillablePlant(above)) {
@@ -307,7 +310,7 @@ public final class WastelandDecorator {
                 if (airAbove && r < rubbleChance) {
                     BlockState rubble = pickRubble(h);
                     level.setBlock(pos, rubble, Block.UPDATE_CLIENTS);
-                } else if (airAbove && r < (rubbleChance + deadBushChance)) {
+                } else if (airAbove && r < (rubbleChance + deadBushChance) && Blocks.DEAD_BUSH.defaultBlockState().canSurvive(level, pos)) {
                     level.setBlock(pos, Blocks.DEAD_BUSH.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }

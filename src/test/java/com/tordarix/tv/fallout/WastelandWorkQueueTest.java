@@ -56,6 +56,30 @@ class WastelandWorkQueueTest extends ModTestBase {
     }
 
     @Test
+    void plantsOnTheSurfaceGoWhenACraterIsCarvedUnderThem() {
+        Config.WORLDGEN_ENABLED.set(false);
+        MinecraftServer server = new MinecraftServer(SEED);
+        server.overworld().getChunk(0, 10);
+        for (int x = 0; x < 16; x++) {
+            for (int z = 160; z < 176; z++) server.overworld().setBlock(new BlockPos(x, 64, z), Blocks.POPPY.defaultBlockState(), 2);
+        }
+        Config.WORLDGEN_ENABLED.set(true);
+        Config.DECORATE_ON_CHUNK_LOAD.set(true);
+        Config.CRATER_CENTER_CHANCE.set(1.0D);
+        Config.CRATER_DEPTH_MIN.set(6);
+        Config.CRATER_DEPTH_MAX.set(6);
+
+        server = server.restart();
+        ServerLevel level = server.overworld();
+        level.getChunk(0, 10);
+        server.tick();
+        assertFalse(greenCentre(level, 0, 10));
+        for (int x = 0; x < 16; x++) {
+            for (int z = 160; z < 176; z++) assertFalse(level.getBlockState(new BlockPos(x, 64, z)).is(Blocks.POPPY), x + ", " + z);
+        }
+    }
+
+    @Test
     void legacySamplerPauseDiscardAndOasisBranches() {
         Config.ECO_COLLAPSE.set(false);
         Config.DECORATE_ON_CHUNK_LOAD.set(true);
