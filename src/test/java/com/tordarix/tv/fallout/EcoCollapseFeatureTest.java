@@ -1,6 +1,7 @@
 package com.tordarix.tv.fallout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.core.BlockPos;
@@ -51,24 +52,29 @@ class EcoCollapseFeatureTest extends ModTestBase {
     }
 
     @Test
-    void cratersStopAtBedrockAndWaterColumnsStayUntouched() {
+    void cratersStopAtBedrockTakeTheirPlantsAndLeaveWaterColumnsUntouched() {
         Config.CRATER_CENTER_CHANCE.set(1.0D);
-        Config.CRATER_DEPTH_MIN.set(6);
-        Config.CRATER_DEPTH_MAX.set(6);
+        Config.CRATER_DEPTH_MIN.set(8);
+        Config.CRATER_DEPTH_MAX.set(8);
         ServerLevel level = new MinecraftServer(SEED).overworld();
         level.getChunk(4, 4, ChunkStatus.SURFACE);
         for (int x = 64; x < 80; x++) {
-            for (int z = 64; z < 80; z++) level.setBlock(new BlockPos(x, 61, z), Blocks.BEDROCK.defaultBlockState(), 2);
+            for (int z = 64; z < 80; z++) {
+                level.setBlock(new BlockPos(x, 57, z), Blocks.BEDROCK.defaultBlockState(), 2);
+                level.setBlock(new BlockPos(x, 64, z), Blocks.POPPY.defaultBlockState(), 2);
+            }
         }
         BlockPos pond = new BlockPos(72, 63, 72);
         level.setBlock(pond, Blocks.WATER.defaultBlockState(), 2);
+        level.setBlock(pond.above(), Blocks.AIR.defaultBlockState(), 2);
         level.getChunk(4, 4);
 
         boolean lowered = false;
         for (int x = 64; x < 80; x++) {
             for (int z = 64; z < 80; z++) {
-                assertTrue(level.getBlockState(new BlockPos(x, 61, z)).is(Blocks.BEDROCK));
-                lowered |= level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) == 62;
+                assertTrue(level.getBlockState(new BlockPos(x, 57, z)).is(Blocks.BEDROCK));
+                assertFalse(level.getBlockState(new BlockPos(x, 64, z)).is(Blocks.POPPY), x + ", " + z);
+                lowered |= level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) == 58;
             }
         }
         assertTrue(lowered);

@@ -101,13 +101,16 @@ public final class EcoCollapseFeature extends Feature<NoneFeatureConfiguration> 
                 // Columns topped by any fluid are left wholly untouched.
                 if (!level.getFluidState(mpos).isEmpty()) continue;
 
+                int carve = 0;
                 if (craters && !craterCenters.isEmpty()) {
-                    int carve = craterCarveDepth(craterCenters, x, z);
+                    carve = craterCarveDepth(craterCenters, x, z);
                     if (carve > 0) {
-                        carveCrater(level, x, z, topY, carve, minY);
+                        carve = carveCrater(level, x, z, topY, carve, minY);
                         // Later passes work on the crater floor, never below minY + 1; topY 70
-                        // with carve 5 becomes 65.
+                        // with carve 5 becomes 65. A carve stopped by fluid leaves the column
+                        // topped by it, so the column is then left like one.
                         topY = Math.max(minY + 1, topY - carve);
+                        if (!level.getFluidState(mpos.set(x, topY, z)).isEmpty()) continue;
                     }
                 }
 
@@ -125,7 +128,9 @@ public final class EcoCollapseFeature extends Feature<NoneFeatureConfiguration> 
                     }
                 }
 
-                for (int h = 1; h <= killPlantsHeight; h++) {
+                // Counted from the surface before the carve, so plants on the carved-away ground go
+                // too.
+                for (int h = 1; h <= killPlantsHeight + carve; h++) {
                     int y = topY + h;
                     mpos.set(x, y, z);
                     BlockState s = level.getBlockState(mpos);
@@ -295,24 +300,25 @@ public final class EcoCollapseFeature extends Feature<NoneFeatureConfiguration> 
         return bestDepth;
     }
 
-    private static void carveCrater(WorldGenLevel level, int x, int z, int topY, int depth, int minY) {
+    private static int carveCrater(WorldGenLevel level, int x, int z, int topY, int depth, int minY) {
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
         // Air still counts toward depth; fluid or bedrock stops the carve so no hole opens into
-        // water or through bedrock.
+        // water or through bedrock. Returns the depth reached, where the carve stopped.
         for (int d = 0; d < depth; d++) {
             int y = topY - d;
-            if (y <= minY) break;
+            if (y <= minY) return d;
             p.set(x, y, z);
             BlockState s = level.getBlockState(p);
             if (s.isAir()) continue;
-            if (!level.getFluidState(p).isEmpty()) break;
+            if (!level.getFluidState(p).isEmpty()) return d;
             if (s.is(BlockTags.LOGS) || s.is(BlockTags.LEAVES)) {
                 level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 continue;
             }
-            if (s.is(Blocks.BEDROCK)) break;
+            if (s.is(Blocks.BEDROCK)) return d;
             level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
+        return depth;
     }
 
     // Deterministic hash of seed and coordinates, used for per-chunk randomness and value noise.
