@@ -133,7 +133,7 @@ public final class WastelandDecorator {
 
                 // One noise cell spans 64 blocks here and 25.6 for the detail layer. The detail
                 // layer uses a distinct salt so it does not repeat the base pattern.
-                double n = fbm(seed, x, z, 1.0 / 64.0);
+                double n = fbm(seed, x, z, BASE_FREQ);
                 double detail = fbm(seed ^ 0x9E3779B97F4A7C15L, x, z, 1.0 / 25.6);
                 double v = clamp01(n * 0.8 + detail * 0.2);
 
@@ -270,7 +270,7 @@ public final class WastelandDecorator {
                 boolean nearWater = shoreRadius > 0 && isNearWater(level, x, topY, z, shoreRadius, pos);
 
                 // Biome-leaning noise: coarse pocket structure + detail
-                double n = fbm(seed, x, z, 1.0 / 64.0);
+                double n = fbm(seed, x, z, BASE_FREQ);
                 double detail = fbm(seed ^ 0x9E3779B97F4A7C15L, x, z, 1.0 / 25.6);
                 double v = clamp01(n * 0.8 + detail * 0.2);
 
