@@ -291,10 +291,9 @@ public final class EcoCollapseFeature extends Feature<NoneFeatureConfiguration> 
             if (dist > c.radius) continue;
             double t = 1.0 - (dist / c.radius);
             double w = t * t;
-            double carve = w;
-            if (carve > best) {
-                best = carve;
-                bestDepth = (int) Math.max(1, Math.round(c.depth * carve));
+            if (w > best) {
+                best = w;
+                bestDepth = (int) Math.max(1, Math.round(c.depth * w));
             }
         }
         return bestDepth;
