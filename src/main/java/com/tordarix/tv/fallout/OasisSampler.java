@@ -53,8 +53,8 @@ public final class OasisSampler {
      */
     private static long hash(long seed, int x, int z) {
         long h = seed;
-        h ^= (long) x * 374761393L;
-        h ^= (long) z * 668265263L;
+        h ^= x * 374761393L;
+        h ^= z * 668265263L;
         h ^= (h >>> 13);
         h *= 1274126177L;
         return h;
